@@ -8,6 +8,7 @@ import alma.ACSErr.Completion;
 import alma.bulkdata.*;
 import java.util.*;
 import org.junit.*;
+import org.junit.function.ThrowingRunnable;
 import org.omg.CORBA.*;
 import org.omg.CosPropertyService.*;
 import org.omg.PortableServer.*;
@@ -53,6 +54,13 @@ public class ArchiveBulkReceiverTest
 		return ArchiveBulkReceiverHelper.narrow(client.string_to_object(server.object_to_string(ref)));
 	}
 
+	/** The delegate throws ex from op, and the client must receive it as its own type. */
+	static void raises(String op, Throwable ex, ThrowingRunnable call)
+	{
+		answers.put(op, ex);
+		assertThrows(ex.getClass(), call);
+	}
+
 	@Test
 	public void tieServesItsDelegateInTheRootPoaOrItsOwn() throws Exception
 	{
@@ -68,6 +76,168 @@ public class ArchiveBulkReceiverTest
 		assertTrue(ownTie._this()._is_equivalent(ref));
 		answers.put("isFinish", true);
 		assertTrue(remote(ref).isFinish());
+	}
+
+	@Test
+	public void subclassOfThePoaServes()
+	{
+		ArchiveBulkReceiver sub = remote(delegate._this(server));
+		answers.put("getMaxBufferUsage", 7);
+		assertEquals(7, sub.getMaxBufferUsage());
+		sub.resetAllThread();
+		assertEquals(List.of(List.of("getMaxBufferUsage"), List.of("resetAllThread")), delegate.calls);
+	}
+
+	@Test
+	public void receiverControl() throws Exception
+	{
+		answers.put("getReceiverConfig", new BulkDataReceiverConfig("config"));
+		answers.put("isFinish", true);
+		answers.put("getBRHostName", "host");
+		r.openReceiver();
+		r.setRecvName("receiver");
+		r.closeReceiver();
+		assertEquals("config", r.getReceiverConfig().name);
+		assertTrue(r.isFinish());
+		assertEquals("host", r.getBRHostName());
+		assertEquals(List.of(List.of("openReceiver"), List.of("setRecvName", "receiver"), List.of("closeReceiver"),
+			List.of("getReceiverConfig"), List.of("isFinish"), List.of("getBRHostName")), delegate.calls);
+
+		raises("openReceiver", new AVOpenReceiverErrorEx(), r::openReceiver);
+		raises("setRecvName", new AVSetReceiverNameErrorEx(), () -> r.setRecvName("x"));
+		raises("closeReceiver", new AVCloseReceiverErrorEx(), r::closeReceiver);
+		raises("getReceiverConfig", new AVReceiverConfigErrorEx(), r::getReceiverConfig);
+	}
+
+	@Test
+	public void flowControl() throws Exception
+	{
+		answers.put("getCbStatus", new Completion(5));
+		assertEquals(5, r.getCbStatus(3).type);
+		r.setTimeout(1, 2);
+		assertEquals(List.of(List.of("getCbStatus", 3), List.of("setTimeout", 1, 2)), delegate.calls);
+
+		raises("getCbStatus", new AVInvalidFlowNumberEx(), () -> r.getCbStatus(0));
+		raises("getCbStatus", new AVFlowEndpointErrorEx(), () -> r.getCbStatus(0));
+		raises("setTimeout", new AVInvalidFlowNumberEx(), () -> r.setTimeout(0, 0));
+		raises("setTimeout", new AVFlowEndpointErrorEx(), () -> r.setTimeout(0, 0));
+	}
+
+	@Test
+	public void statistics()
+	{
+		answers.put("getAvgThroughput", 1);
+		answers.put("getMaxBufferUsage", 2);
+		answers.put("getTotalFileLength", 3L);
+		answers.put("getTotalSaveTime", 4L);
+		assertArrayEquals(new long[] {1, 2, 3, 4}, new long[] {r.getAvgThroughput(), r.getMaxBufferUsage(),
+			r.getTotalFileLength(), r.getTotalSaveTime()});
+		r.resetStatistics();
+		assertEquals(List.of("resetStatistics"), delegate.calls.get(4));
+	}
+
+	@Test
+	public void characteristics() throws Exception
+	{
+		Any any = server.create_any();
+		any.insert_string("value");
+		PropertySet properties = new PropertySetPOA() {}._this(server);
+		answers.put("find_characteristic", new String[] {"a", "b"});
+		answers.put("get_characteristic_by_name", any);
+		answers.put("descriptor", new CharacteristicComponentDesc("desc"));
+		answers.put("get_all_characteristics", properties);
+		assertArrayEquals(new String[] {"a", "b"}, r.find_characteristic("find"));
+		assertEquals("value", r.get_characteristic_by_name("get").extract_string());
+		assertEquals("desc", r.descriptor().name);
+		assertTrue(r.get_all_characteristics()._is_equivalent(properties));
+		answers.put("get_all_characteristics", null);
+		assertNull(r.get_all_characteristics());
+		assertEquals(List.of("find_characteristic", "find"), delegate.calls.get(0));
+		assertEquals(List.of("get_characteristic_by_name", "get"), delegate.calls.get(1));
+
+		raises("get_characteristic_by_name", new NoSuchCharacteristic(), () -> r.get_characteristic_by_name("x"));
+	}
+
+	@Test
+	public void identityAndHealth()
+	{
+		answers.put("name", "component");
+		answers.put("componentState", ComponentStates.COMPSTATE_OPERATIONAL);
+		answers.put("ping", true);
+		assertEquals("component", r.name());
+		assertEquals(ComponentStates.COMPSTATE_OPERATIONAL, r.componentState());
+		assertTrue(r.ping(false, true, 9));
+		assertEquals(List.of("ping", false, true, 9), delegate.calls.get(2));
+	}
+
+	@Test
+	public void archiveClientControl()
+	{
+		answers.put("startNGASArchiveClient", true);
+		assertTrue(r.startNGASArchiveClient());
+		r.shutdownNGASArchiveClient();
+		assertEquals(List.of(List.of("startNGASArchiveClient"), List.of("shutdownNGASArchiveClient")), delegate.calls);
+	}
+
+	@Test
+	public void notificationHandsOnTheClientsCallback() throws Exception
+	{
+		CBvoid cb = new CBvoidPOA() {}._this(client);
+		r.subscribeNotification(cb);
+		org.omg.CORBA.Object received = (org.omg.CORBA.Object) delegate.calls.get(0).get(1);
+		assertEquals(client.object_to_string(cb), server.object_to_string(received));
+
+		raises("subscribeNotification", new AVNotificationMechanismErrorEx(), () -> r.subscribeNotification(cb));
+	}
+
+	@Test
+	public void threadAndSupplierControl()
+	{
+		r.resetAllThread();
+		r.getThreadInfo();
+		r.passSupplier2cbs();
+		assertEquals(List.of(List.of("resetAllThread"), List.of("getThreadInfo"), List.of("passSupplier2cbs")),
+			delegate.calls);
+	}
+
+	@Test
+	public void typeIdentityAndDispatch() throws Exception
+	{
+		org.omg.CORBA.Object plain = client.string_to_object(server.object_to_string(r));
+		for (String id : new String[] {"IDL:alma/archive/ArchiveBulkReceiver:1.0", "IDL:alma/ACS/CharacteristicModel:1.0",
+			"IDL:alma/ACS/CharacteristicComponent:1.0", "IDL:alma/ACS/PingableResource:1.0",
+			"IDL:alma/ACS/ACSComponent:1.0", "IDL:alma/bulkdata/BulkDataReceiver:1.0"})
+			assertTrue(id, isA(plain, id));
+		assertFalse(isA(plain, "IDL:alma/ACS/CBvoid:1.0"));
+
+		answers.put("ping", true);
+		assertTrue(PingableResourceHelper.narrow(plain).ping(true, true, 1));
+		BulkDataReceiverHelper.narrow(plain).openReceiver();
+		assertEquals(List.of("openReceiver"), delegate.calls.get(1));
+		Request request = plain._request("noSuchOperation");
+		request.invoke();
+		assertEquals(BAD_OPERATION.class, request.env().exception().getClass());
+	}
+
+	/** Asks the servant over the wire: JacORB's own _is_a answers from the client's stub class. */
+	static boolean isA(org.omg.CORBA.Object ref, String id)
+	{
+		Request request = ref._request("_is_a");
+		request.add_in_arg().insert_string(id);
+		request.set_return_type(client.get_primitive_tc(TCKind.tk_boolean));
+		request.invoke();
+		return request.return_value().extract_boolean();
+	}
+
+	@Test
+	public void delegateSwapSendsLaterCallsToTheNewDelegate()
+	{
+		Recorder other = new Recorder();
+		tie._delegate(other);
+		assertSame(other, tie._delegate());
+		r.resetStatistics();
+		assertEquals(List.of(List.of("resetStatistics")), other.calls);
+		assertTrue(delegate.calls.isEmpty());
 	}
 
 	/**
